@@ -2,6 +2,8 @@ package fr.TalleZo.TFCraft;
 
 import java.security.SecureRandom;
 
+import de.taimos.totp.TOTP;
+
 import org.bukkit.craftbukkit.libs.org.apache.commons.codec.binary.Base32;
 import org.bukkit.craftbukkit.libs.org.apache.commons.codec.binary.Hex;
 import org.bukkit.entity.Player;
