@@ -2,10 +2,14 @@ package fr.TalleZo.TFCraft;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.craftbukkit.libs.org.apache.commons.codec.digest.DigestUtils;
 import org.bukkit.entity.Player;
@@ -19,6 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener {
 
     private List<Joueur> listJoueurs = new ArrayList<>();
+    private Map<Player, Waiter> waiters = new HashMap<>();
     public static File path;
     public static SaveFile saveFile;
     public static Main main;
@@ -65,7 +70,7 @@ public class Main extends JavaPlugin implements Listener {
             Joueur j = new Joueur(p);
             listJoueurs.add(j);
             Waiter waiter = new Waiter(j);
-            this.getCommand("tfa").setExecutor(waiter);
+            waiters.put(p, waiter);
 
             if (p.hasPermission("tfa.staff") || p.hasPermission("tfa.player")) {
                 if (j.isSignedUp()) {
@@ -79,6 +84,13 @@ public class Main extends JavaPlugin implements Listener {
     private void onPlayerQuit(PlayerQuitEvent e) {
         Player p = e.getPlayer();
         listJoueurs.removeIf(j -> j.getPlayer().equals(p));
+        waiters.remove(p);
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        Waiter waiter = waiters.get(sender);
+        return waiter != null && waiter.onCommand(sender, cmd, label, args);
     }
 
     public static String toSHA256(String s) {

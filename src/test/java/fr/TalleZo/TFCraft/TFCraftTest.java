@@ -91,4 +91,12 @@ class TFCraftTest {
         String out = run(ALICE, "alice /tfa create x y", "alice /tfa create", "alice /tfa login", "alice /tfa create");
         assertTrue(out.matches("(?s).*Usage.*secret key.*Usage.*Usage.*") && out.split("Usage").length == 4, out);
     }
+
+    @Test
+    void eachPlayerSignsUpAndLogsInAsThemselves() throws Exception {
+        String out = run(ALICE, "bob join tfa.staff", "alice /tfa create", "bob /tfa create");
+        assertTrue(out.matches("(?s).*\\[alice] \\S*Your secret key: " + secret("alice") + ".*\\[bob] \\S*Your secret key: " + secret("bob") + ".*"), out);
+        out = run(ALICE, "bob join tfa.staff", "alice /tfa login " + code("alice"), "bob move", "bob /tfa login " + code("bob"), "bob move");
+        assertTrue(out.matches("(?s).*\\[alice] \\S*Logged in.*bob move: cancelled.*\\[bob] \\S*Logged in.*bob move: done.*"), out);
+    }
 }

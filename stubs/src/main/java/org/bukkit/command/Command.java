@@ -4,14 +4,10 @@ package org.bukkit.command;
 public class Command {
 
     private final String usage;
-    private CommandExecutor executor;
+    private final CommandExecutor executor;
 
     public Command(String usage, CommandExecutor executor) {
         this.usage = usage;
-        this.executor = executor;
-    }
-
-    public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
 
