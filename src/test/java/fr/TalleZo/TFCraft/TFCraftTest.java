@@ -45,7 +45,8 @@ class TFCraftTest {
 
     // The code of name's secret, early enough in its 30 s for the next run
     private String code(String name) throws Exception {
-        Thread.sleep(Math.max(0, System.currentTimeMillis() % 30000 - 25000) * 2);
+        long time = System.currentTimeMillis() % 30000;
+        Thread.sleep(time > 25000 ? 30100 - time : 0);
         return TOTP.getOTP(Hex.encodeHexString(new Base32().decode(secret(name))));
     }
 
