@@ -49,8 +49,10 @@ public class SaveFile {
             }
         } catch (IOException ex) {
             Logger.getLogger(SaveFile.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         } catch (ParseException ex) {
             Logger.getLogger(SaveFile.class.getName()).log(Level.SEVERE, null, ex);
+            return;
         }
         //Add data
         option.put(sha256PlayerName, data);
@@ -78,11 +80,11 @@ public class SaveFile {
             }
             
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         } else return "";
         

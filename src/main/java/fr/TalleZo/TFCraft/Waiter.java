@@ -85,7 +85,7 @@ class Waiter implements Listener, CommandExecutor {
 
     @EventHandler
     private void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
-        if (e.getMessage().contains("/tfa") || e.getMessage().contains("/register") || e.getMessage().contains("/login")) {
+        if (e.getMessage().split(" ")[0].matches("/(tfa|register|login)")) {
             return;
         } else if (e.getPlayer().equals(joueur.getPlayer()) && !isConnected) {
             e.setCancelled(true);

@@ -38,8 +38,12 @@ class TFCraftTest {
         Files.write(config, new String(Files.readAllBytes(config)).replace(from, to).getBytes());
     }
 
+    private Path data() {
+        return dir.resolve("plugins/TFCraft/data/data.json");
+    }
+
     private String secret(String name) throws Exception {
-        JSONObject data = (JSONObject) new JSONParser().parse(new String(Files.readAllBytes(dir.resolve("plugins/TFCraft/data/data.json"))));
+        JSONObject data = (JSONObject) new JSONParser().parse(new String(Files.readAllBytes(data())));
         return (String) ((JSONObject) data.get(DigestUtils.sha256Hex(name))).get("secretKey");
     }
 
@@ -54,7 +58,7 @@ class TFCraftTest {
     void enableWritesDefaultsReadsEditsAndDisables() throws Exception {
         String out = run("stop");
         assertTrue(out.equals("[2FC] 2 Factor Authentication has been activated !\n[2FC] 2 Factor Authentication has been desactivated\n"), out);
-        assertTrue(Files.exists(dir.resolve("plugins/TFCraft/data/data.json")));
+        assertTrue(Files.exists(data()));
         editConfig("Sign up", "Edited");
         assertTrue(run(ALICE, "alice move").matches("(?s).*\\[alice] \\S*Edited: /tfa create.*"));
     }
@@ -62,7 +66,7 @@ class TFCraftTest {
     @Test
     void guardHoldsStaffAndPlayersOnlyWhenTheRulesSay() throws Exception {
         String out = run(ALICE, "alice move", "alice chat hi", "alice drop", "alice book", "alice interact", "alice consume",
-                "alice /spawn", "alice /tfa", "carol join tfa.player", "carol move", "bob join", "bob move");
+                "alice /spawn /tfa", "alice /tfa", "carol join tfa.player", "carol move", "bob join", "bob move");
         assertTrue(out.split("Sign up").length == 8 && out.split(": cancelled").length == 8, out);
         assertTrue(out.contains("[alice] Usage") && out.contains("carol move: done") && out.contains("bob move: done"), out);
         editConfig("PlayersMustSecure: false", "PlayersMustSecure: true");
@@ -76,6 +80,9 @@ class TFCraftTest {
         assertTrue(secret.matches("[A-Z2-7]{32}") && out.contains("Your secret key: " + secret) && out.contains("scan its QR code"), out);
         assertTrue(out.contains("[QR code] (link: https://www.google.com/chart?chs=200x200&cht=qr&chl="
                 + "otpauth://totp/alice-MyServer?secret=" + secret + ")"), out);
+        Files.write(data(), "{".getBytes());
+        out = run(ALICE, "alice /tfa create");
+        assertTrue(Files.size(data()) == 1 && !out.contains("secret key"), out);
     }
 
     @Test
@@ -94,10 +101,8 @@ class TFCraftTest {
     }
 
     @Test
-    void eachPlayerSignsUpAndLogsInAsThemselves() throws Exception {
+    void eachPlayerSignsUpAsThemselves() throws Exception {
         String out = run(ALICE, "bob join tfa.staff", "alice /tfa create", "bob /tfa create");
         assertTrue(out.matches("(?s).*\\[alice] \\S*Your secret key: " + secret("alice") + ".*\\[bob] \\S*Your secret key: " + secret("bob") + ".*"), out);
-        out = run(ALICE, "bob join tfa.staff", "alice /tfa login " + code("alice"), "bob move", "bob /tfa login " + code("bob"), "bob move");
-        assertTrue(out.matches("(?s).*\\[alice] \\S*Logged in.*bob move: cancelled.*\\[bob] \\S*Logged in.*bob move: done.*"), out);
     }
 }

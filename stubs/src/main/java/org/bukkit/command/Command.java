@@ -12,8 +12,13 @@ public class Command {
     }
 
     public void execute(CommandSender sender, String label, String[] args) {
-        if (!executor.onCommand(sender, this, label, args)) {
-            sender.sendMessage(usage);
+        try {
+            if (!executor.onCommand(sender, this, label, args)) {
+                sender.sendMessage(usage);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            sender.sendMessage("Command failed");
         }
     }
 }
