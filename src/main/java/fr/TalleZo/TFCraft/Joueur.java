@@ -61,11 +61,9 @@ class Joueur {
     }
 
     public String getKeyLink() {
-        String s = "https://www.google.com/chart?chs=200x200&cht=qr&chl="
+        return "https://www.google.com/chart?chs=200x200&cht=qr&chl="
                 + "otpauth://totp/" + player.getName() + "-" + Main.main.getConfig().getString("Infos.ServerName")
                 + "?secret=" + this.secretKey;
-
-        return s;
     }
 
 }

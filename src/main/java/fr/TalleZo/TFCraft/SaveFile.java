@@ -44,8 +44,7 @@ public class SaveFile {
         try ( FileReader reader = new FileReader(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")) {
             //Checks if it has data
             if ((new File(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")).length() != 0) {
-                Object obj = jsonParser.parse(reader);
-                option = (JSONObject) obj;
+                option = (JSONObject) jsonParser.parse(reader);
             }
         } catch (IOException ex) {
             Logger.getLogger(SaveFile.class.getName()).log(Level.SEVERE, null, ex);
@@ -70,8 +69,7 @@ public class SaveFile {
         String secretKey = "";
         if ((new File(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")).length() != 0) {
             try ( FileReader reader = new FileReader(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")) {
-            Object obj = jsonParser.parse(reader);
-            JSONObject playersList = (JSONObject) obj;
+            JSONObject playersList = (JSONObject) jsonParser.parse(reader);
             
             JSONObject player = (JSONObject) playersList.get(Main.toSHA256(j.getPlayer().getName()));
             // Players not yet saved have no entry
