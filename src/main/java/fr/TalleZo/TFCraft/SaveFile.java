@@ -39,12 +39,12 @@ public class SaveFile {
      */
     public void saveData(JSONObject data, String sha256PlayerName) {
         JSONParser jsonParser = new JSONParser();
-        JSONObject option = new JSONObject();
+        JSONObject playersList = new JSONObject();
         //Reads the file
         try ( FileReader reader = new FileReader(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")) {
             //Checks if it has data
             if ((new File(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")).length() != 0) {
-                option = (JSONObject) jsonParser.parse(reader);
+                playersList = (JSONObject) jsonParser.parse(reader);
             }
         } catch (IOException ex) {
             Logger.getLogger(SaveFile.class.getName()).log(Level.SEVERE, null, ex);
@@ -54,10 +54,10 @@ public class SaveFile {
             return;
         }
         //Add data
-        option.put(sha256PlayerName, data);
+        playersList.put(sha256PlayerName, data);
         //Writes the file
         try ( FileWriter file = new FileWriter(Main.getPathFile().getAbsolutePath() + File.separator + "data" + File.separator + "data" + ".json")) {
-            file.write(option.toJSONString());
+            file.write(playersList.toJSONString());
             file.flush();
         } catch (IOException e) {
             e.printStackTrace();
